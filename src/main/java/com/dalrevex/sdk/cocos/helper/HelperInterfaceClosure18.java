@@ -1,0 +1,21 @@
+package com.dalrevex.sdk.cocos.helper;
+
+import com.ey.sdk.base.model.AdType;
+import com.ey.sdk.base.pub.EasyAdPlaform;
+
+class HelperInterfaceClosure18 implements Runnable {
+
+    final HelperInterface helper;
+
+    /**
+     * The helper reference is stored, but run never uses it.
+     */
+    HelperInterfaceClosure18(HelperInterface hi) {
+        this.helper = hi;
+    }
+
+    @Override
+    public void run() {
+        EasyAdPlaform.getInstance().hide(AdType.Template);
+    }
+}

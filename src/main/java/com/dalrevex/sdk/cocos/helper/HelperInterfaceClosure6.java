@@ -1,0 +1,18 @@
+package com.dalrevex.sdk.cocos.helper;
+
+import com.ey.sdk.base.pub.EasyPlatform;
+
+class HelperInterfaceClosure6 implements Runnable {
+
+    final String packageName;
+
+    HelperInterfaceClosure6(String packageName) {
+        this.packageName = packageName;
+    }
+
+    @Override
+    public void run() {
+        // Opens the store page for the package name given at construction.
+        EasyPlatform.getInstance().startAppStore(packageName);
+    }
+}

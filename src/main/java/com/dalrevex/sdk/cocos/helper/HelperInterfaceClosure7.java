@@ -1,0 +1,11 @@
+package com.dalrevex.sdk.cocos.helper;
+
+import com.ey.sdk.base.pub.EasyPlatform;
+
+class HelperInterfaceClosure7 implements Runnable {
+    @Override
+    public void run() {
+        // Starts a product query with the platform.
+        EasyPlatform.getInstance().queryProducts();
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalrevex.sdk.cocos.helper;
+
+import com.ey.sdk.base.model.AdType;
+import com.ey.sdk.base.pub.EasyAdPlaform;
+
+class HelperInterfaceClosure9 implements Runnable {
+
+    @Override
+    public void run() {
+        // Records that the banner is shown, then shows it with an empty scene name.
+        HelperInterface.access$102(false);
+        EasyAdPlaform.getInstance().show(AdType.Banner, "");
+    }
+}
