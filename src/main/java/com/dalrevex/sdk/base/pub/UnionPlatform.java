@@ -13,6 +13,7 @@ import com.ey.sdk.base.ad.EventReporter;
 import com.ey.sdk.base.listener.EeayListener;
 import com.ey.sdk.base.listener.IRemoteListener;
 import com.ey.sdk.base.model.EasyOrder;
+import com.ey.sdk.base.pub.EasyPlatform;
 
 import org.json.JSONObject;
 
@@ -47,6 +48,9 @@ public class UnionPlatform {
     public void initSDK(Activity activity, EeayListener listener) {
         this.activity = activity;
         this.listener = listener;
+        // EasyPlatform holds the same activity and listener, which ChannelProxy and AdManager read.
+        EasyPlatform.getInstance().activity = activity;
+        EasyPlatform.getInstance().listener = listener;
         // Plugins are bound to the activity before onCreate is forwarded, so each plugin sees its
         // activity when its own onCreate runs.
         PluginManager.getInstance().initActivityPlugins(activity);

@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.provider.Settings;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import com.lt.sdk.base.common.log.Log;
+import com.ey.sdk.base.common.log.Log;
+import com.ey.sdk.base.pub.EasyAdPlaform;
+import com.ey.sdk.base.pub.EasyPlatform;
 import com.lt.sdk.base.listener.IAdListener;
 import com.lt.sdk.base.listener.ISDKListener;
 import com.lt.sdk.base.model.AdParams;
 import com.lt.sdk.base.model.AdType;
 import com.lt.sdk.base.model.PayParams;
-import com.lt.sdk.base.model.UserInfo;
+import com.ey.sdk.base.model.UserInfo;
 import com.lt.sdk.base.pub.SDKAdPlatform;
 import com.lt.sdk.base.pub.SDKPlatform;
 import com.lt.sdk.base.verify.UToken;
@@ -75,7 +78,14 @@ public class HelperInterface {
 
             @Override
             public void onResult(int i, String s) {
-
+                if (i == SDKPlatform.CODE_SAVE_SUCCESS || i == SDKPlatform.CODE_SAVE_FAIL
+                        || i == SDKPlatform.CODE_LOAD_SUCCESS || i == SDKPlatform.CODE_LOAD_FAIL) {
+                    sendPadResult(String.valueOf(i), s);
+                } else if (i == SDKPlatform.CODE_QUERY_PRODUCT) {
+                    sendCallback(CALLBACK_PRODUCT, s);
+                } else if (i == SDKPlatform.CODE_QUERY_SUB) {
+                    sendCallback(CALLBACK_SUB, s);
+                }
             }
 
             @Override
@@ -142,6 +152,7 @@ public class HelperInterface {
      */
     public static void login() {
         Log.d(TAG, " ============================ login");
+        EasyPlatform.getInstance().login();
     }
     /**
      * 上报事件，带级别参数
@@ -220,7 +231,7 @@ public class HelperInterface {
      */
     public static String getRemoteConfig(String name) {
         Log.d(TAG, " ============================ getRemoteConfig name：" + name);
-        return "";
+        return EasyPlatform.getInstance().getRemoteConfig(name);
     }
 
     /**
@@ -228,6 +239,7 @@ public class HelperInterface {
      */
     public static void reqRemoteConfig() {
         Log.d(TAG, " ============================ reqRemoteConfig");
+        mActivity.runOnUiThread(new HelperInterfaceClosure4());
     }
 
     /**
@@ -267,6 +279,7 @@ public class HelperInterface {
      */
     public static void showReviewAlert() {
         Log.d(TAG, " ============================ showReviewAlert");
+        mActivity.runOnUiThread(new HelperInterfaceClosure5());
     }
 
     /**
@@ -274,6 +287,7 @@ public class HelperInterface {
      */
     public static void startAppStore(String packageName) {
         Log.d(TAG, "startAppStore:" + packageName);
+        mActivity.runOnUiThread(new HelperInterfaceClosure6(packageName));
     }
 
     /**
@@ -289,7 +303,7 @@ public class HelperInterface {
      * 网络类型
      */
     public static String getNetworkType() {
-        return "";
+        return EasyPlatform.getInstance().getNetWorkType(mActivity);
     }
 
     /**
@@ -304,6 +318,7 @@ public class HelperInterface {
      */
     public static void openWifiSettings() {
         Log.d("openWifiSettings");
+        mActivity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
     /**
@@ -311,12 +326,14 @@ public class HelperInterface {
      */
     public static void openPhoneSettings() {
         Log.d("openPhoneSettings");
+        mActivity.startActivity(new Intent(Settings.ACTION_SETTINGS));
     }
 
     /**
      * 分享文本
      */
     public static void shareText(String con) {
+        EasyPlatform.getInstance().shareText(con);
     }
 
     /**
@@ -357,8 +374,10 @@ public class HelperInterface {
      */
     public static void reqProductInfo() {
         Log.d(TAG, " ============================ reqProductInfo");
+        mActivity.runOnUiThread(new HelperInterfaceClosure7());
     }
     public static void SkipSub(){
+        EasyPlatform.getInstance().skipSub();
 
     }
     /**
@@ -366,16 +385,21 @@ public class HelperInterface {
      */
     public static void reqPaySubInfo() {
         Log.d(TAG, "reqPaySubInfo");
+        mActivity.runOnUiThread(new HelperInterfaceClosure8());
     }
     public static void loadSnapshot() {
+        EasyPlatform.getInstance().loadSnapshot();
     }
 
     public static void saveSnapshot(String json) {
+        EasyPlatform.getInstance().saveSnapshot(json);
     }
     public static void showSnapshot() {
+        EasyPlatform.getInstance().showSnapshot();
     }
     public static void queryEntitledStatus() {
         Log.d(TAG, "queryEntitledStatus");
+        EasyPlatform.getInstance().querySubStatus();
     }
     public static void showPrivacyOptions() {
     }
@@ -388,6 +412,7 @@ public class HelperInterface {
      */
     public static void reqEntitledStatus() {
         Log.d(TAG, " ============================ getAllPaySubInfo");
+        EasyPlatform.getInstance().querySubStatus();
     }
 
     /**
@@ -395,7 +420,7 @@ public class HelperInterface {
      */
     public static String getAllPaySubInfo() {
         Log.d(TAG, " ============================ getAllPaySubInfo");
-        return "";
+        return EasyPlatform.getInstance().getAllSubInfo();
     }
 
     /**
@@ -403,7 +428,7 @@ public class HelperInterface {
      */
     public static String getProductInfo() {
         Log.d(TAG, " ============================ getProductInfo");
-        return "";
+        return EasyPlatform.getInstance().getProductInfo();
     }
 
     /**
@@ -411,7 +436,7 @@ public class HelperInterface {
      */
     public static void showBanner() {
         Log.d(TAG, " ============================ showBanner");
-        SDKAdPlatform.getInstance().showBanner(0);
+        mActivity.runOnUiThread(new HelperInterfaceClosure9());
     }
 
     /**
@@ -419,7 +444,7 @@ public class HelperInterface {
      */
     public static void hideBanner() {
         Log.d(TAG, " ============================ hideBanner");
-        SDKAdPlatform.getInstance().hideBanner();
+        mActivity.runOnUiThread(new HelperInterfaceClosure10());
     }
 
     /**
@@ -427,7 +452,7 @@ public class HelperInterface {
      */
     public static void showInters(String sceneName) {
         Log.d(TAG, " ============================ showInters");
-        SDKAdPlatform.getInstance().showInters();
+        mActivity.runOnUiThread(new HelperInterfaceClosure11(sceneName));
     }
 
     /**
@@ -435,7 +460,7 @@ public class HelperInterface {
      */
     public static boolean getIntersFlag() {
         Log.d(TAG, " ============================ getIntersFlag");
-        return SDKAdPlatform.getInstance().getIntersFlag();
+        return EasyAdPlaform.getInstance().isReady(com.ey.sdk.base.model.AdType.Inters);
     }
 
     /**
@@ -444,7 +469,7 @@ public class HelperInterface {
     public static void showVideo(String sceneName) {
 
         Log.d(TAG, " ============================ showVideo");
-        SDKAdPlatform.getInstance().showVideo();
+        mActivity.runOnUiThread(new HelperInterfaceClosure12(sceneName));
     }
 
     /**
@@ -452,7 +477,7 @@ public class HelperInterface {
      */
     public static boolean getVideoFlag() {
         Log.d(TAG, " ============================ getVideoFlag");
-        return SDKAdPlatform.getInstance().getVideoFlag();
+        return EasyAdPlaform.getInstance().isReady(com.ey.sdk.base.model.AdType.Video);
     }
 
     /**
@@ -460,6 +485,7 @@ public class HelperInterface {
      */
     public static void showNativeAd(String sceneName) {
         Log.d(TAG, " ============================ showNativeAd");
+        mActivity.runOnUiThread(new HelperInterfaceClosure13(sceneName));
     }
 
     /**
@@ -467,6 +493,7 @@ public class HelperInterface {
      */
     public static void hideNativeAd() {
         Log.d(TAG, " ============================ hideNativeAd");
+        mActivity.runOnUiThread(new HelperInterfaceClosure14());
     }
 
     /**
@@ -474,7 +501,7 @@ public class HelperInterface {
      */
     public static boolean getNativeFlag() {
         Log.d(TAG, " ============================ getNativeFlag");
-        return false;
+        return EasyAdPlaform.getInstance().isReady(com.ey.sdk.base.model.AdType.Native);
     }
 
     /**
@@ -483,6 +510,7 @@ public class HelperInterface {
     public static void showPatchAd(String ptInfo) {
 
         Log.d(TAG, " ============================ showPatchAd");
+        mActivity.runOnUiThread(new HelperInterfaceClosure15(ptInfo));
     }
 
     /**
@@ -490,7 +518,7 @@ public class HelperInterface {
      */
     public static boolean getPatchFlag() {
         Log.d(TAG, "getPatchFlag ============================ ");
-        return false;
+        return EasyAdPlaform.getInstance().isReady(com.ey.sdk.base.model.AdType.Patch);
     }
 
     /**
@@ -498,6 +526,7 @@ public class HelperInterface {
      */
     public static void hidePatchAd() {
         Log.d(TAG, " ============================ hidePatchAd");
+        mActivity.runOnUiThread(new HelperInterfaceClosure16());
     }
 
     /**
@@ -505,6 +534,7 @@ public class HelperInterface {
      */
     public static void showTemplateAd(String pos) {
         Log.d(TAG, " ============================ showTemplateAd");
+        mActivity.runOnUiThread(new HelperInterfaceClosure17(pos));
     }
 
     /**
@@ -512,7 +542,7 @@ public class HelperInterface {
      */
     public boolean getTemplateFlag() {
         Log.d(TAG, "getTemplateFlag ============================ ");
-        return false;
+        return EasyAdPlaform.getInstance().isReady(com.ey.sdk.base.model.AdType.Template);
     }
 
     /**
@@ -520,6 +550,7 @@ public class HelperInterface {
      */
     public void hideTemplateAd() {
         Log.d(TAG, " ============================ hideTemplateAd");
+        mActivity.runOnUiThread(new HelperInterfaceClosure18(this));
     }
 
     /**

@@ -113,7 +113,7 @@ public class AdInstance {
                 reportEvent("hide", "");
 
                 setReward(false);
-                if (!(adType.equals(AdType.Banner.getAdType()))) {
+                if (!(adType.equals(AdType.Banner))) {
                     // 延迟1.5秒load下个广告
                     delayLoad(1500);
                 }
@@ -138,7 +138,7 @@ public class AdInstance {
                     adListener.onAdFailed(adType.getAdType(), msg);
                 }
                 // 注意加载次数限制
-                if (!adInstType.equals(AdInstType.Banner.getAdInstType()) && loadCount < UgAdControl.getInstance().getReloadCountForFail()) {
+                if (!adInstType.equals(AdInstType.Banner) && loadCount < UgAdControl.getInstance().getReloadCountForFail()) {
                     loadCount++;
                     Log.d("load Ad Delay ==================== loadCountIndex : " + loadCount);
                     delayLoad((int) Math.pow(3, loadCount) * 1000);

@@ -3,6 +3,7 @@ package com.ey.sdk.base.ad;
 import android.content.Context;
 
 import com.ey.sdk.base.common.log.Log;
+import com.ey.sdk.base.control.UgAdControl;
 import com.ey.sdk.base.plugin.itf.IReport;
 
 import java.util.ArrayList;
@@ -41,6 +42,28 @@ public class EventReporter {
                 e.printStackTrace();
                 Log.e("report plugin track failed." + report.getClass().getName());
             }
+        }
+    }
+
+    /**
+     * Sent only when UgAdControl lets events of this level through.
+     */
+    public void reportEvent(int level, String eventName, JSONObject properties) {
+        if (UgAdControl.getInstance().isCanReportEvent(level)) {
+            track(level, eventName, properties);
+        }
+    }
+
+    /**
+     * Sends the applied remote config. It runs at app create, before UgAdControl has a context,
+     * so no level check is made.
+     */
+    public void report(String json) {
+        try {
+            track(10, "remote_config", new JSONObject(json));
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("report remote config failed." + json);
         }
     }
 

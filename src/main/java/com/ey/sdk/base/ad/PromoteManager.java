@@ -68,6 +68,15 @@ public class PromoteManager {
     }
 
     /**
+     * Hides the promote ad of this type while one is playing, as an ad of the type is shown or
+     * hidden.
+     */
+    public void updateAd(String adType) {
+        if (promote == null) return;
+        if (promote.isPlaying(adType)) promote.hide(adType);
+    }
+
+    /**
      * Only interstitial show and close events reach adListener. Clicks are only reported as
      * events.
      */

@@ -8,15 +8,15 @@ import cn.gravity.android.GravityEngineSDK;
 import cn.gravity.android.InitializeCallback;
 
 import com.lt.sdk.base.app.ApplicationHolder;
-import com.lt.sdk.base.common.log.Log;
+import com.ey.sdk.base.common.log.Log;
 import com.lt.sdk.base.common.utils.GUtils;
-import com.lt.sdk.base.common.utils.StoreUtils;
+import com.ey.sdk.base.common.utils.StoreUtils;
 import com.lt.sdk.base.control.AdControl;
 import com.lt.sdk.base.listener.ISDKListener;
 import com.lt.sdk.base.model.AdInstType;
 import com.lt.sdk.base.model.AdParams;
 import com.lt.sdk.base.model.SDKParams;
-import com.lt.sdk.base.model.UserInfo;
+import com.ey.sdk.base.model.UserInfo;
 import com.lt.sdk.base.pub.SDKAdPlatform;
 import com.lt.sdk.base.pub.SDKPlatform;
 import com.lt.sdk.base.server.ServerManager;
