@@ -32,6 +32,6 @@ public class AppStartTest extends AppTestBase {
         assertTrue(PromoteManager.getInstance().promote instanceof LocalPromote);
         assertTrue(channel().calls.contains("init"));
         assertTrue(AdManager.getInstance().initialized);
-        assertEquals(5, UgAdControl.getInstance().numIntersShowNewUser);
+        assertEquals(2, UgAdControl.getInstance().numIntersShowOldUser);
     }
 }

@@ -27,7 +27,7 @@ public class ToolUtils {
     }
 
     /**
-     * Type name of the connected network, such as WIFI or MOBILE, or NONE without a connection.
+     * WIFI, MOBILE or OTHER for the connected network, or NONE without a connection.
      */
     public static String getNetWorkTypeName(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -35,7 +35,14 @@ public class ToolUtils {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "WIFI";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "MOBILE";
+            default:
+                return "OTHER";
+        }
     }
 
     public static boolean isSameDate(long time1, long time2) {
