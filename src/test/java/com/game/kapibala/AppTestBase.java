@@ -128,7 +128,7 @@ public abstract class AppTestBase {
         setStatic(HelperInterface.class, "remoteData", null);
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
