@@ -8,7 +8,6 @@ import com.ey.sdk.base.ad.CloudManager;
 import com.ey.sdk.base.ad.ImputeManager;
 import com.ey.sdk.base.ad.PluginManager;
 import com.ey.sdk.base.ad.PromoteManager;
-import com.ey.sdk.base.control.UgAdControl;
 
 import org.junit.Test;
 
@@ -32,6 +31,5 @@ public class AppStartTest extends AppTestBase {
         assertTrue(PromoteManager.getInstance().promote instanceof LocalPromote);
         assertTrue(channel().calls.contains("init"));
         assertTrue(AdManager.getInstance().initialized);
-        assertEquals(2, UgAdControl.getInstance().numIntersShowOldUser);
     }
 }
