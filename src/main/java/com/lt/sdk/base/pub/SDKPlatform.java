@@ -3,11 +3,9 @@ package com.lt.sdk.base.pub;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.ey.sdk.base.ad.EventReporter;
-import com.ey.sdk.base.common.log.Log;
+import com.ey.sdk.base.common.utils.ToolUtils;
 import com.ey.sdk.base.listener.EeayListener;
 import com.ey.sdk.base.model.EasyOrder;
 import com.ey.sdk.base.model.UserInfo;
@@ -157,9 +155,7 @@ public class SDKPlatform {
     }
 
     public boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return !"NONE".equals(ToolUtils.getNetWorkTypeName(context));
     }
 
     public void onCreate() {

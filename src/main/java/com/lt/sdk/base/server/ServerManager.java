@@ -24,11 +24,16 @@ public class ServerManager {
         return instance;
     }
 
+    public SDKParams params;
+
     /**
-     * Empty params when the asset is missing or is not a JSON object.
+     * Read once; empty params when the asset is missing or is not a JSON object.
      */
     public SDKParams getSDKParams() {
-        SDKParams params = new SDKParams();
+        if (params != null) {
+            return params;
+        }
+        params = new SDKParams();
         String json = ApkUtils.loadAssetFile(ApplicationHolder.getCurrApplication(), PARAMS_FILE);
         try {
             JSONObject obj = new JSONObject(json);
