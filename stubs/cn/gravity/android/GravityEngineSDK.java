@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Gravity analytics client (cn.gravity.android), which no package registry
  * serves and whose service can't be reached here. It sends nothing: every call is recorded as one
- * line of the log under the tag GravityStandIn. initialize answers on the main looper with an
- * empty attribution, as the service does for an install that no ad channel brought.
+ * line of the log under the tag GravityStandIn. initialize answers on the main looper after
+ * answerDelayMillis with attribution, which stays empty unless a test sets it, as the service
+ * answers for an install that no ad channel brought.
  */
 package cn.gravity.android;
 
@@ -16,6 +17,8 @@ import java.util.List;
 
 public class GravityEngineSDK {
     private static final String TAG = "GravityStandIn";
+    public static long answerDelayMillis = 0;
+    public static JSONObject attribution = new JSONObject();
 
     public enum AutoTrackEventType {
         APP_INSTALL,
@@ -49,7 +52,7 @@ public class GravityEngineSDK {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(new JSONObject(), body));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> callback.onSuccess(attribution, body), answerDelayMillis);
     }
 
     public void login(String clientId) {

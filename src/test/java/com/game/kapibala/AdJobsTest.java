@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.ey.sdk.base.ad.AdInstance;
 import com.ey.sdk.base.ad.AdManager;
 import com.ey.sdk.base.ad.PromoteManager;
 import com.ey.sdk.base.common.utils.StoreUtils;
@@ -43,6 +46,19 @@ public class AdJobsTest extends AppTestBase {
         }
         assertFalse(ads2().isReady(AdType.Patch));
         assertTrue(ad(AdInstType.IntersVideo).calls.contains("load new_inters_video_1"));
+        for (AdInstance ad : AdManager.getInstance().getAdsByType().get(AdType.Native)) {
+            ad.plugin = new LocalBaseAd(AdInstType.Native) {
+                {
+                    ready = true;
+                }
+
+                @Override
+                public View getContainer() {
+                    return new View(RuntimeEnvironment.getApplication());
+                }
+            };
+        }
+        assertTrue("a loaded native ad that holds its view", ads2().isReady(AdType.Native));
     }
 
     @Test

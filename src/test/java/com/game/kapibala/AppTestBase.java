@@ -23,6 +23,7 @@ import com.lt.sdk.base.pub.SDKPlatform;
 import com.lt.sdk.base.server.ServerManager;
 import com.lt.sdk.gravity.report.GravitySDK;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.gravity.android.GravityEngineSDK;
 
 import stub.plugin.LocalAd;
 import stub.plugin.LocalChannel;
@@ -124,6 +127,8 @@ public abstract class AppTestBase {
         ServerManager.instance = null;
         AdControl.instance = null;
         LocalChannel.paid = false;
+        GravityEngineSDK.answerDelayMillis = 0;
+        GravityEngineSDK.attribution = new JSONObject();
         setStatic(GravitySDK.class, "instance", null);
         setStatic(HelperInterface.class, "remoteData", null);
     }

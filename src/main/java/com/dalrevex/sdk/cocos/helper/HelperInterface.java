@@ -168,7 +168,7 @@ public class HelperInterface {
 
         JSONObject obj;
         try {
-            obj = new JSONObject(params);
+            obj = TextUtils.isEmpty(params) ? new JSONObject() : new JSONObject(params);
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -189,7 +189,7 @@ public class HelperInterface {
 
         JSONObject obj;
         try {
-            obj = new JSONObject(params);
+            obj = TextUtils.isEmpty(params) ? new JSONObject() : new JSONObject(params);
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -362,7 +362,7 @@ public class HelperInterface {
             payParams.setProductId(payInfo.getString("productId"));
             payParams.setProductName(payInfo.optString("productName", ""));
             payParams.setProductDesc(payInfo.optString("productDesc", ""));
-            payParams.setPrice(payInfo.has("price") ? payInfo.optInt("price") * 100 : 0);
+            payParams.setPrice(payInfo.has("price") ? (int) Math.round(payInfo.optDouble("price") * 100) : 0);
             SDKPlatform.getInstance().pay(payParams);
         } catch (Exception e) {
             e.printStackTrace();

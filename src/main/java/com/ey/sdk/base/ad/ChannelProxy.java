@@ -91,6 +91,7 @@ public class ChannelProxy {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("Pay initPlugin error:" + e.getMessage());
+            channel = null;
         }
     }
 

@@ -38,6 +38,7 @@ public class PromoteManager {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("promote initPlugin error:" + e.getMessage());
+            promote = null;
         }
     }
 

@@ -153,14 +153,14 @@ public class UgAdControl {
      * @return  true or false
      */
     public final boolean isAdEnabled(AdType adType) {
-        // True when any instance of this type reports isContainerMissing, or when the promote
-        // fallback is enabled for this type.
+        // True when any instance of this type is ready, or when the promote fallback is enabled
+        // for this type.
         boolean flag = false;
         List<AdInstance> ads = AdManager.getInstance().getAdsByType().get(adType);
         if (ads.size() > 0) {
             for (int i=0; i<ads.size(); i++) {
                 AdInstance adInstance = ads.get(i);
-                if (adInstance.isContainerMissing()) {
+                if (adInstance.isReady()) {
                     flag = true;
                 }
             }
@@ -306,7 +306,7 @@ public class UgAdControl {
             if(timeIntersAfterReward > 0){
                 if(lastVideoShowTime > 0l) {
                     if (Math.abs(timeNow - lastVideoShowTime) < timeIntersAfterReward) {
-                        return false;
+                        return true;
                     }
                 }
             }

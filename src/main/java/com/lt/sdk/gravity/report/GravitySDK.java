@@ -160,9 +160,13 @@ public class GravitySDK {
         }
         // Only on first run. firstRunApp is persisted as false only inside these callbacks or the
         // timeout. If the app dies before any of them runs, the next launch takes the first-run
-        // path again and reports registration again.
+        // path again and reports registration again. A callback that comes after the timeout
+        // has done the first-run work leaves it alone.
         initSDK(flag -> {
             hasResp = true;
+            if (!firstRunApp) {
+                return;
+            }
             if (flag) {
                 StoreUtils.putBoolean(ApplicationHolder.getCurrApplication().getApplicationContext(), "firstRunApp", false);
                 gravityEngineSDKInstance.trackRegisterEvent();
@@ -175,6 +179,9 @@ public class GravitySDK {
                 new Handler().postDelayed(() -> {
                     initSDK(flag1 -> {
                         hasResp = true;
+                        if (!firstRunApp) {
+                            return;
+                        }
                         StoreUtils.putBoolean(ApplicationHolder.getCurrApplication().getApplicationContext(), "firstRunApp", false);
                         gravityEngineSDKInstance.trackRegisterEvent();
                         enableAutoTrack();
@@ -185,10 +192,10 @@ public class GravitySDK {
         });
         // Fallback run 20 s after the first initSDK call. If neither initSDK callback has set
         // hasResp by then, it performs the same first-run work, clears firstRunApp and marks the
-        // user as natural flow. A late success still runs its own branch afterwards, so
-        // trackRegisterEvent can fire twice.
+        // user as natural flow until a late response brings a channel.
         new Handler().postDelayed(() -> {
             if (!hasResp) {
+                firstRunApp = false;
                 StoreUtils.putBoolean(ApplicationHolder.getCurrApplication().getApplicationContext(), "firstRunApp", false);
                 gravityEngineSDKInstance.trackRegisterEvent();
                 enableAutoTrack();
@@ -257,6 +264,9 @@ public class GravitySDK {
                                 e.printStackTrace();
                             }
                             SDKPlatform.getInstance().setUserProperty(jsonObject);
+                            isNaturalFlow = false;
+                            StoreUtils.putBoolean(ApplicationHolder.getCurrApplication().getApplicationContext(), "isNaturalFlow", false);
+                            AdControl.getInstance().setNaturalFlow(false);
                         }
                     }
                 },
@@ -264,8 +274,9 @@ public class GravitySDK {
     }
 
     /**
-     * Natural flow is sticky. It is persisted to storage and never reset here, and on later
-     * launches init re-applies it to AdControl.
+     * Natural flow is persisted to storage, and on later launches init re-applies it to
+     * AdControl. A channel in the first-run response clears it, even one that comes after the
+     * timeout.
      */
     public void setNaturalFlow() {
         isNaturalFlow = true;

@@ -13,6 +13,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 
 import com.dalrevex.sdk.base.pub.UnionPlatform;
+import com.ey.sdk.base.control.UgAdControl;
 import com.ey.sdk.base.listener.EeayListener;
 import com.ey.sdk.base.model.AdInstType;
 import com.ey.sdk.base.model.EasyOrder;
@@ -52,9 +53,9 @@ public class HelperInterfaceTest extends AppTestBase {
         assertTrue(anyContains(scripts(), "OnPaySuc", "\"productId\":\"gem_100\"", "cpOrderId", "\"state\":false"));
         assertFalse(anyContains(gravity(), "pay "));
         LocalChannel.paid = true;
-        HelperInterface.pay("{\"productId\":\"gem_100\",\"productName\":\"Gems\",\"price\":2}");
+        HelperInterface.pay("{\"productId\":\"gem_100\",\"productName\":\"Gems\",\"price\":1.99}");
         assertTrue(anyContains(scripts(), "OnPaySuc", "\"state\":true"));
-        assertTrue(anyContains(gravity(), "pay 200 CNY", "Gems google"));
+        assertTrue(anyContains(gravity(), "pay 199 CNY", "Gems google"));
         int sent = scripts().size();
         HelperInterface.pay("{\"productName\":\"Gems\"}");
         assertEquals(sent, scripts().size());
@@ -72,6 +73,7 @@ public class HelperInterfaceTest extends AppTestBase {
         assertTrue(ad(AdInstType.Video).showing);
         idle(LocalBaseAd.PLAY_MILLIS);
         assertTrue(anyContains(scripts(), "OnAdResult", "\"eventType\":\"onAdReward\"", "\"adType\":\"video\""));
+        UgAdControl.getInstance().lastVideoShowTime -= UgAdControl.getInstance().timeIntersAfterReward;
         HelperInterface.showInters("level");
         idle(LocalBaseAd.PLAY_MILLIS);
         assertTrue(anyContains(scripts(), "OnAdResult", "\"eventType\":\"onAdClose\"", "\"adType\":\"inters\""));

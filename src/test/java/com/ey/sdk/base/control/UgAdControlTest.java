@@ -80,6 +80,16 @@ public class UgAdControlTest extends AppTestBase {
     }
 
     @Test
+    public void intersStaysBlockedForThePauseAfterAVideo() {
+        control.timeIntersShowAfterNewUser = 0;
+        assertFalse(control.isIntersEnable(AdType.Inters));
+        control.setLastVideoShow();
+        assertTrue(control.isIntersEnable(AdType.Inters));
+        control.lastVideoShowTime -= control.timeIntersAfterReward;
+        assertFalse(control.isIntersEnable(AdType.Inters));
+    }
+
+    @Test
     public void killDataNeedsFlagAndTime() {
         control.parseKillData("1;15");
         assertTrue(control.isKillFlag());
