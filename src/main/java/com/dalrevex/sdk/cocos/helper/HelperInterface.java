@@ -134,17 +134,15 @@ public class HelperInterface {
     /**
      * 供其他类设置 bannerHide
      */
-    static boolean access$102(boolean value) {
+    static void setBannerHide(boolean value) {
         bannerHide = value;
-        return value;
     }
 
     /**
      * 供其他类设置 remoteData
      */
-    static JSONObject access$302(JSONObject value) {
+    static void setRemoteData(JSONObject value) {
         remoteData = value;
-        return value;
     }
 
     /**

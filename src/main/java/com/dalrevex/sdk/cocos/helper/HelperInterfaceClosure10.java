@@ -7,7 +7,7 @@ class HelperInterfaceClosure10 implements Runnable {
     @Override
     public void run() {
         // Records that the banner is hidden before asking the SDK to hide it.
-        HelperInterface.access$102(true);
+        HelperInterface.setBannerHide(true);
         EasyAdPlaform.getInstance().hide(AdType.Banner);
     }
 }

@@ -17,7 +17,7 @@ class HelperInterfaceClosure4 implements Runnable {
                 // Drops the Direct_sold_resources key before caching the config, so
                 // getAllRemoteConfig and the callback never contain it.
                 if (remoteJson.has("Direct_sold_resources")) remoteJson.remove("Direct_sold_resources");
-                HelperInterface.access$302(remoteJson);
+                HelperInterface.setRemoteData(remoteJson);
                 HelperInterface.sendCallback(HelperInterface.CALLBACK_REMOTE, remoteJson.toString());
             }
         });

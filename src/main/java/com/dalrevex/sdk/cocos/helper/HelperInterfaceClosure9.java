@@ -8,7 +8,7 @@ class HelperInterfaceClosure9 implements Runnable {
     @Override
     public void run() {
         // Records that the banner is shown, then shows it with an empty scene name.
-        HelperInterface.access$102(false);
+        HelperInterface.setBannerHide(false);
         EasyAdPlaform.getInstance().show(AdType.Banner, "");
     }
 }
