@@ -237,7 +237,7 @@ public class HelperInterface {
      */
     public static void reqRemoteConfig() {
         Log.d(TAG, " ============================ reqRemoteConfig");
-        mActivity.runOnUiThread(new HelperInterfaceClosure4());
+        mActivity.runOnUiThread(new ReqRemoteConfigRunnable());
     }
 
     /**
@@ -277,7 +277,7 @@ public class HelperInterface {
      */
     public static void showReviewAlert() {
         Log.d(TAG, " ============================ showReviewAlert");
-        mActivity.runOnUiThread(new HelperInterfaceClosure5());
+        mActivity.runOnUiThread(new ShowReviewAlertRunnable());
     }
 
     /**
@@ -285,7 +285,7 @@ public class HelperInterface {
      */
     public static void startAppStore(String packageName) {
         Log.d(TAG, "startAppStore:" + packageName);
-        mActivity.runOnUiThread(new HelperInterfaceClosure6(packageName));
+        mActivity.runOnUiThread(new StartAppStoreRunnable(packageName));
     }
 
     /**
@@ -372,7 +372,7 @@ public class HelperInterface {
      */
     public static void reqProductInfo() {
         Log.d(TAG, " ============================ reqProductInfo");
-        mActivity.runOnUiThread(new HelperInterfaceClosure7());
+        mActivity.runOnUiThread(new ReqProductInfoRunnable());
     }
     public static void SkipSub(){
         EasyPlatform.getInstance().skipSub();
@@ -383,7 +383,7 @@ public class HelperInterface {
      */
     public static void reqPaySubInfo() {
         Log.d(TAG, "reqPaySubInfo");
-        mActivity.runOnUiThread(new HelperInterfaceClosure8());
+        mActivity.runOnUiThread(new ReqPaySubInfoRunnable());
     }
     public static void loadSnapshot() {
         EasyPlatform.getInstance().loadSnapshot();
@@ -434,7 +434,7 @@ public class HelperInterface {
      */
     public static void showBanner() {
         Log.d(TAG, " ============================ showBanner");
-        mActivity.runOnUiThread(new HelperInterfaceClosure9());
+        mActivity.runOnUiThread(new ShowBannerRunnable());
     }
 
     /**
@@ -442,7 +442,7 @@ public class HelperInterface {
      */
     public static void hideBanner() {
         Log.d(TAG, " ============================ hideBanner");
-        mActivity.runOnUiThread(new HelperInterfaceClosure10());
+        mActivity.runOnUiThread(new HideBannerRunnable());
     }
 
     /**
@@ -450,7 +450,7 @@ public class HelperInterface {
      */
     public static void showInters(String sceneName) {
         Log.d(TAG, " ============================ showInters");
-        mActivity.runOnUiThread(new HelperInterfaceClosure11(sceneName));
+        mActivity.runOnUiThread(new ShowIntersRunnable(sceneName));
     }
 
     /**
@@ -467,7 +467,7 @@ public class HelperInterface {
     public static void showVideo(String sceneName) {
 
         Log.d(TAG, " ============================ showVideo");
-        mActivity.runOnUiThread(new HelperInterfaceClosure12(sceneName));
+        mActivity.runOnUiThread(new ShowVideoRunnable(sceneName));
     }
 
     /**
@@ -483,7 +483,7 @@ public class HelperInterface {
      */
     public static void showNativeAd(String sceneName) {
         Log.d(TAG, " ============================ showNativeAd");
-        mActivity.runOnUiThread(new HelperInterfaceClosure13(sceneName));
+        mActivity.runOnUiThread(new ShowNativeAdRunnable(sceneName));
     }
 
     /**
@@ -491,7 +491,7 @@ public class HelperInterface {
      */
     public static void hideNativeAd() {
         Log.d(TAG, " ============================ hideNativeAd");
-        mActivity.runOnUiThread(new HelperInterfaceClosure14());
+        mActivity.runOnUiThread(new HideNativeAdRunnable());
     }
 
     /**
@@ -508,7 +508,7 @@ public class HelperInterface {
     public static void showPatchAd(String ptInfo) {
 
         Log.d(TAG, " ============================ showPatchAd");
-        mActivity.runOnUiThread(new HelperInterfaceClosure15(ptInfo));
+        mActivity.runOnUiThread(new ShowPatchAdRunnable(ptInfo));
     }
 
     /**
@@ -524,7 +524,7 @@ public class HelperInterface {
      */
     public static void hidePatchAd() {
         Log.d(TAG, " ============================ hidePatchAd");
-        mActivity.runOnUiThread(new HelperInterfaceClosure16());
+        mActivity.runOnUiThread(new HidePatchAdRunnable());
     }
 
     /**
@@ -532,7 +532,7 @@ public class HelperInterface {
      */
     public static void showTemplateAd(String pos) {
         Log.d(TAG, " ============================ showTemplateAd");
-        mActivity.runOnUiThread(new HelperInterfaceClosure17(pos));
+        mActivity.runOnUiThread(new ShowTemplateAdRunnable(pos));
     }
 
     /**
@@ -548,7 +548,7 @@ public class HelperInterface {
      */
     public void hideTemplateAd() {
         Log.d(TAG, " ============================ hideTemplateAd");
-        mActivity.runOnUiThread(new HelperInterfaceClosure18(this));
+        mActivity.runOnUiThread(new HideTemplateAdRunnable(this));
     }
 
     /**

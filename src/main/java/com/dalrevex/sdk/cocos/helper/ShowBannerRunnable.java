@@ -3,7 +3,7 @@ package com.dalrevex.sdk.cocos.helper;
 import com.ey.sdk.base.model.AdType;
 import com.ey.sdk.base.pub.EasyAdPlaform;
 
-class HelperInterfaceClosure9 implements Runnable {
+class ShowBannerRunnable implements Runnable {
 
     @Override
     public void run() {

@@ -2,7 +2,7 @@ package com.dalrevex.sdk.cocos.helper;
 
 import com.ey.sdk.base.pub.EasyPlatform;
 
-class HelperInterfaceClosure5 implements Runnable {
+class ShowReviewAlertRunnable implements Runnable {
     @Override
     public void run() {
         // Asks the platform to show the review prompt.

@@ -2,11 +2,11 @@ package com.dalrevex.sdk.cocos.helper;
 
 import com.ey.sdk.base.pub.EasyPlatform;
 
-class HelperInterfaceClosure6 implements Runnable {
+class StartAppStoreRunnable implements Runnable {
 
     final String packageName;
 
-    HelperInterfaceClosure6(String packageName) {
+    StartAppStoreRunnable(String packageName) {
         this.packageName = packageName;
     }
 

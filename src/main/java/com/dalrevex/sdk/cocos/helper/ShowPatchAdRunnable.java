@@ -3,10 +3,10 @@ package com.dalrevex.sdk.cocos.helper;
 import com.ey.sdk.base.model.AdType;
 import com.ey.sdk.base.pub.EasyAdPlaform;
 
-class HelperInterfaceClosure15 implements Runnable {
+class ShowPatchAdRunnable implements Runnable {
     final String ptInfo;
 
-    HelperInterfaceClosure15(String ptInfo) {
+    ShowPatchAdRunnable(String ptInfo) {
         this.ptInfo = ptInfo;
     }
 

@@ -3,10 +3,10 @@ package com.dalrevex.sdk.cocos.helper;
 import com.ey.sdk.base.model.AdType;
 import com.ey.sdk.base.pub.EasyAdPlaform;
 
-class HelperInterfaceClosure17 implements Runnable {
+class ShowTemplateAdRunnable implements Runnable {
     final String sceneName;
 
-    HelperInterfaceClosure17(String sceneName) {
+    ShowTemplateAdRunnable(String sceneName) {
         this.sceneName = sceneName;
     }
 

@@ -3,10 +3,10 @@ package com.dalrevex.sdk.cocos.helper;
 import com.ey.sdk.base.model.AdType;
 import com.ey.sdk.base.pub.EasyAdPlaform;
 
-class HelperInterfaceClosure13 implements Runnable {
+class ShowNativeAdRunnable implements Runnable {
     final String sceneName;
 
-    HelperInterfaceClosure13(String sceneName) {
+    ShowNativeAdRunnable(String sceneName) {
         this.sceneName = sceneName;
     }
 

@@ -2,7 +2,7 @@ package com.dalrevex.sdk.cocos.helper;
 
 import com.ey.sdk.base.pub.EasyPlatform;
 
-class HelperInterfaceClosure7 implements Runnable {
+class ReqProductInfoRunnable implements Runnable {
     @Override
     public void run() {
         // Starts a product query with the platform.

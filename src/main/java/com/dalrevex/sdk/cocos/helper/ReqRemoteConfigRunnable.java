@@ -6,7 +6,7 @@ import com.ey.sdk.base.pub.EasyPlatform;
 
 import org.json.JSONObject;
 
-class HelperInterfaceClosure4 implements Runnable {
+class ReqRemoteConfigRunnable implements Runnable {
 
     @Override
     public void run() {

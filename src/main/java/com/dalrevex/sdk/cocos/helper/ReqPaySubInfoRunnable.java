@@ -2,7 +2,7 @@ package com.dalrevex.sdk.cocos.helper;
 
 import com.ey.sdk.base.pub.EasyPlatform;
 
-class HelperInterfaceClosure8 implements Runnable {
+class ReqPaySubInfoRunnable implements Runnable {
     @Override
     public void run() {
         // Starts a subscription status query with the platform.

@@ -3,7 +3,7 @@ package com.dalrevex.sdk.cocos.helper;
 import com.ey.sdk.base.model.AdType;
 import com.ey.sdk.base.pub.EasyAdPlaform;
 
-class HelperInterfaceClosure10 implements Runnable {
+class HideBannerRunnable implements Runnable {
     @Override
     public void run() {
         // Records that the banner is hidden before asking the SDK to hide it.

@@ -3,10 +3,10 @@ package com.dalrevex.sdk.cocos.helper;
 import com.ey.sdk.base.model.AdType;
 import com.ey.sdk.base.pub.EasyAdPlaform;
 
-class HelperInterfaceClosure11 implements Runnable {
+class ShowIntersRunnable implements Runnable {
     final String sceneName;
 
-    HelperInterfaceClosure11(String sceneName) {
+    ShowIntersRunnable(String sceneName) {
         this.sceneName = sceneName;
     }
 

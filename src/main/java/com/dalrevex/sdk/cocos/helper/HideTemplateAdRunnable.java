@@ -3,14 +3,14 @@ package com.dalrevex.sdk.cocos.helper;
 import com.ey.sdk.base.model.AdType;
 import com.ey.sdk.base.pub.EasyAdPlaform;
 
-class HelperInterfaceClosure18 implements Runnable {
+class HideTemplateAdRunnable implements Runnable {
 
     final HelperInterface helper;
 
     /**
      * The helper reference is stored, but run never uses it.
      */
-    HelperInterfaceClosure18(HelperInterface hi) {
+    HideTemplateAdRunnable(HelperInterface hi) {
         this.helper = hi;
     }
 

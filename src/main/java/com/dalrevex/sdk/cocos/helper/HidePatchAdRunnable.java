@@ -3,7 +3,7 @@ package com.dalrevex.sdk.cocos.helper;
 import com.ey.sdk.base.model.AdType;
 import com.ey.sdk.base.pub.EasyAdPlaform;
 
-class HelperInterfaceClosure16 implements Runnable {
+class HidePatchAdRunnable implements Runnable {
     @Override
     public void run() {
         // Hides the patch ad that is showing.

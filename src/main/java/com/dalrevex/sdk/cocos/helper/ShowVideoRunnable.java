@@ -3,10 +3,10 @@ package com.dalrevex.sdk.cocos.helper;
 import com.ey.sdk.base.model.AdType;
 import com.ey.sdk.base.pub.EasyAdPlaform;
 
-class HelperInterfaceClosure12 implements Runnable {
+class ShowVideoRunnable implements Runnable {
     final String sceneName;
 
-    HelperInterfaceClosure12(String sceneName) {
+    ShowVideoRunnable(String sceneName) {
         this.sceneName = sceneName;
     }
 
