@@ -548,7 +548,7 @@ public class HelperInterface {
      */
     public void hideTemplateAd() {
         Log.d(TAG, " ============================ hideTemplateAd");
-        mActivity.runOnUiThread(new HideTemplateAdRunnable(this));
+        mActivity.runOnUiThread(new HideTemplateAdRunnable());
     }
 
     /**
