@@ -64,7 +64,7 @@ public class UnionPlatform {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("activity onActivityResult");
-        PluginManager.getInstance().onActivityResult2(requestCode, resultCode, data);
+        PluginManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -72,7 +72,7 @@ public class UnionPlatform {
      */
     public void onCreate(Activity activity) {
         Log.d("activity onCreate");
-        PluginManager.getInstance().onCreate2(activity);
+        PluginManager.getInstance().onCreate(activity);
     }
 
     /**
@@ -80,7 +80,7 @@ public class UnionPlatform {
      */
     public void onDestroy() {
         Log.d("activity onDestroy");
-        PluginManager.getInstance().onDestroy2();
+        PluginManager.getInstance().onDestroy();
     }
 
     /**
@@ -88,7 +88,7 @@ public class UnionPlatform {
      */
     public void onPause() {
         Log.d("activity onPause");
-        PluginManager.getInstance().onPause2();
+        PluginManager.getInstance().onPause();
     }
 
     /**
@@ -96,7 +96,7 @@ public class UnionPlatform {
      */
     public void onRestart() {
         Log.d("activity onRestart");
-        PluginManager.getInstance().onRestart2();
+        PluginManager.getInstance().onRestart();
     }
 
     /**
@@ -104,7 +104,7 @@ public class UnionPlatform {
      */
     public void onResume() {
         Log.d("activity onResume");
-        PluginManager.getInstance().onResume2();
+        PluginManager.getInstance().onResume();
     }
 
     /**
@@ -112,7 +112,7 @@ public class UnionPlatform {
      */
     public void onStart() {
         Log.d("activity onStart");
-        PluginManager.getInstance().onStart2();
+        PluginManager.getInstance().onStart();
     }
 
     /**
@@ -120,7 +120,7 @@ public class UnionPlatform {
      */
     public void onStop() {
         Log.d("activity onStop");
-        PluginManager.getInstance().onStop2();
+        PluginManager.getInstance().onStop();
     }
 
 

@@ -529,7 +529,7 @@ public class AdInstance {
     /**
      * 显示广告
      */
-    public void show2() {
+    public void show() {
         if (plugin != null) {
             plugin.show();
         }

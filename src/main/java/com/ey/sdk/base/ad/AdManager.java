@@ -34,7 +34,7 @@ public class AdManager {
     public Map<AdType, List<AdInstance>> adsByType = new HashMap<>();
 
     /**
-     * The shared adListener is passed in, so setAdListener must be called before init2 for
+     * The shared adListener is passed in, so setAdListener must be called before initPlugin for
      * instances to forward events.
      */
     public AdInstance createAd(AdType adType, AdInstType adInstType, String posId) {
@@ -80,7 +80,7 @@ public class AdManager {
      * @param context      应用上下文
      * @param pluginConfig 插件配置信息
      */
-    public void init2(Context context, PluginInfo pluginConfig) {
+    public void initPlugin(Context context, PluginInfo pluginConfig) {
         this.context = context;
         // A plugin that does not implement IAd leaves pluginConfig and adPlugin null. Every later
         // lookup then returns null and no ad instances are created.
@@ -149,7 +149,7 @@ public class AdManager {
         return adsByType;
     }
 
-    public boolean isReady2(AdType adType) {
+    public boolean isReady(AdType adType) {
         // Returns false until the plugin init callback reports success.
         if (!initialized || !adsByType.containsKey(adType)) {
             return false;

@@ -77,7 +77,7 @@ public class PluginManager {
      * All the activity forwarders iterate plugins, so initPlugins must have run first or they hit
      * a null list.
      */
-    public void onCreate2(Activity activity) {
+    public void onCreate(Activity activity) {
         UgAdControl.getInstance().onCreate(activity);
         for (PluginInfo info : plugins) {
             if (info.getPlugin() == null) {
@@ -87,7 +87,7 @@ public class PluginManager {
         }
     }
 
-    public void onStart2() {
+    public void onStart() {
 
         for (PluginInfo info : plugins) {
             if (info.getPlugin() == null) {
@@ -97,7 +97,7 @@ public class PluginManager {
         }
     }
 
-    public void onResume2() {
+    public void onResume() {
         UgAdControl.getInstance().onResume();
         for (PluginInfo info : plugins) {
             if (info.getPlugin() == null) {
@@ -107,7 +107,7 @@ public class PluginManager {
         }
     }
 
-    public void onStop2() {
+    public void onStop() {
 
         for (PluginInfo info : plugins) {
             if (info.getPlugin() == null) {
@@ -117,7 +117,7 @@ public class PluginManager {
         }
     }
 
-    public void onPause2() {
+    public void onPause() {
         UgAdControl.getInstance().onPause();
         for (PluginInfo info : plugins) {
             if (info.getPlugin() == null) {
@@ -128,7 +128,7 @@ public class PluginManager {
 
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
         UgAdControl.getInstance().onDestroy();
         for (PluginInfo info : plugins) {
             if (info.getPlugin() == null) {
@@ -138,7 +138,7 @@ public class PluginManager {
         }
     }
 
-    public void onRestart2() {
+    public void onRestart() {
         for (PluginInfo info : plugins) {
             if (info.getPlugin() == null) {
                 continue;
@@ -148,7 +148,7 @@ public class PluginManager {
     }
 
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         for (PluginInfo info : plugins) {
             if (info.getPlugin() == null) {
                 continue;
@@ -175,7 +175,7 @@ public class PluginManager {
                     ChannelProxy.getInstance().initPlugin(activity, pluginInfo);
                     flag = true;
                 } else if ("ad".equals(pluginInfo.getType())) {
-                    AdManager.getInstance().init2(activity, pluginInfo);
+                    AdManager.getInstance().initPlugin(activity, pluginInfo);
                     flag = true;
                 } else if ("promote".equals(pluginInfo.getType())) {
                     PromoteManager.getInstance().initPlugin(activity, pluginInfo);

@@ -186,7 +186,7 @@ public class UgAdControl {
         AdInstance highBidAd = getHighestBid(adType);
         if (highBidAd != null) {
             highBidAd.setScene(scene);
-            highBidAd.show2();
+            highBidAd.show();
             // The shown instance has a different type from the one requested, so it is flagged as
             // a reward.
             if (!highBidAd.getAdType().equals(adType)) {  //different type

@@ -34,6 +34,6 @@ public class EasyAdPlaform {
     }
 
     public boolean isReady(AdType adType) {
-        return AdManager.getInstance().isReady2(adType);
+        return AdManager.getInstance().isReady(adType);
     }
 }

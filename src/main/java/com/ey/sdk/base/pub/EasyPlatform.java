@@ -60,7 +60,7 @@ public class EasyPlatform {
      */
     public void onCreate(Activity activity) {
         Log.d("activity onCreate");
-        PluginManager.getInstance().onCreate2(activity);
+        PluginManager.getInstance().onCreate(activity);
     }
 
     /**
@@ -68,7 +68,7 @@ public class EasyPlatform {
      */
     public void onResume() {
         Log.d("activity onResume");
-        PluginManager.getInstance().onResume2();
+        PluginManager.getInstance().onResume();
     }
 
     /**
@@ -76,7 +76,7 @@ public class EasyPlatform {
      */
     public void onStart() {
         Log.d("activity onStart");
-        PluginManager.getInstance().onStart2();
+        PluginManager.getInstance().onStart();
     }
 
     /**
@@ -84,7 +84,7 @@ public class EasyPlatform {
      */
     public void onPause() {
         Log.d("activity onPause");
-        PluginManager.getInstance().onPause2();
+        PluginManager.getInstance().onPause();
     }
 
     /**
@@ -92,7 +92,7 @@ public class EasyPlatform {
      */
     public void onRestart() {
         Log.d("activity onRestart");
-        PluginManager.getInstance().onRestart2();
+        PluginManager.getInstance().onRestart();
     }
 
     /**
@@ -100,7 +100,7 @@ public class EasyPlatform {
      */
     public void onStop() {
         Log.d("activity onStop");
-        PluginManager.getInstance().onStop2();
+        PluginManager.getInstance().onStop();
     }
 
     /**
@@ -108,7 +108,7 @@ public class EasyPlatform {
      */
     public void onDestroy() {
         Log.d("activity onDestroy");
-        PluginManager.getInstance().onDestroy2();
+        PluginManager.getInstance().onDestroy();
     }
 
     /**
@@ -116,7 +116,7 @@ public class EasyPlatform {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("activity onActivityResult");
-        PluginManager.getInstance().onActivityResult2(requestCode, resultCode, data);
+        PluginManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**
