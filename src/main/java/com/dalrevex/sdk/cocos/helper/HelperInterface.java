@@ -56,13 +56,13 @@ public class HelperInterface {
         SDKAdPlatform.getInstance().addAdListener(new IAdListener() {
             @Override
             public void onResult(int i, AdParams adParams) {
-                // Code 1004 closes a video, or an interstitial shown as video; the event name
-                // tells the game whether the reward was earned.
-                if (i == 1004) {    //广告关闭
+                // A video close, or that of an interstitial shown as video; the event name tells
+                // the game whether the reward was earned.
+                if (i == SDKAdPlatform.CODE_VIDEO_CLOSE) {    //广告关闭
                     if (adParams.getType() == AdType.Video || adParams.isIntersAsVideo()) {
                         sendCallbackAd(adParams.isReward() ? "onAdReward" : "onAdClose", com.ey.sdk.base.model.AdType.Video.getAdType());
                     }
-                } else if (i == 1002) {
+                } else if (i == SDKAdPlatform.CODE_AD_CLOSE) {
                     if (adParams.getType() == AdType.Inters || adParams.isVideoAsInters()) {
                         sendCallbackAd("onAdClose", com.ey.sdk.base.model.AdType.Inters.getAdType());
                     }
@@ -90,9 +90,9 @@ public class HelperInterface {
 
             @Override
             public void onLoginResult(int i, UserInfo userInfo) {
-                // Only code 70 counts as a successful login; other codes are ignored and send
-                // nothing to the game.
-                if (i == 70) {
+                // Only CODE_LOGIN_SUCCESS counts as a successful login; other codes are ignored
+                // and send nothing to the game.
+                if (i == SDKPlatform.CODE_LOGIN_SUCCESS) {
                     Log.d(TAG, "sdk login success," + userInfo.toString());
                     sendLoginResult(userInfo);
                 }
@@ -110,14 +110,14 @@ public class HelperInterface {
 
             @Override
             public void onPayResult(int i, String s) {
-                // The payload's orderId is renamed cpOrderId, and state is true only for code 110;
-                // malformed JSON sends no callback at all.
+                // The payload's orderId is renamed cpOrderId, and state is true only for
+                // CODE_PAY_SUCCESS; malformed JSON sends no callback at all.
                 JSONObject json = new JSONObject();
                 try {
                     JSONObject payResult = new JSONObject(s);
                     json.put("productId", payResult.optString("productId"));
                     json.put("cpOrderId", payResult.optString("orderId"));
-                    json.put("state", i == 110);
+                    json.put("state", i == SDKPlatform.CODE_PAY_SUCCESS);
                     sendCallback(CALLBACK_PAY, json.toString());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -84,9 +84,9 @@ public class GravitySDK {
             }
 
             public void onLoginResult(int i, UserInfo userInfo) {
-                // 70 is the login result code handled here. Gravity login uses the device ID, not
+                // Only a successful login is handled here. Gravity login uses the device ID, not
                 // the account.
-                if (i == 70 && userInfo != null) {
+                if (i == SDKPlatform.CODE_LOGIN_SUCCESS && userInfo != null) {
                     if (gravityEngineSDKInstance == null) {
                         return;
                     }
@@ -115,10 +115,10 @@ public class GravitySDK {
 
             }
 
-            // Result code 150 carries a JSON pay-event string.
+            // Result code CODE_PAY_EVENT carries a JSON pay-event string.
             public void onResult(int i, String s) {
                 switch (i) {
-                    case 150: {
+                    case SDKPlatform.CODE_PAY_EVENT: {
                         trackPayEvent(s);
                         break;
                     }
@@ -209,7 +209,7 @@ public class GravitySDK {
         // per AdInstType, so earlier shows of the same type are dropped. Neither buffer is cleared
         // here, so a second call to init reports them again.
         for (AdInstType instType : cacheAdEventMap.keySet()) {
-            this.trackAdEvent(1001, cacheAdEventMap.get(instType));
+            this.trackAdEvent(SDKAdPlatform.CODE_AD_SHOW, cacheAdEventMap.get(instType));
         }
         for (String objString : cachePayEventList) {
             this.trackPayEvent(objString);
@@ -396,18 +396,18 @@ public class GravitySDK {
         if (!openAdEventReport) {
             return;
         }
-        // Before init, only show events (1001) are kept, and only the latest per ad type. Clicks
-        // and loads sent before init are lost.
+        // Before init, only show events are kept, and only the latest per ad type. Clicks and
+        // loads sent before init are lost.
         if (gravityEngineSDKInstance == null) {
             // 未初始化时缓存展示事件，初始化后补报
-            if (code == 1001) {
+            if (code == SDKAdPlatform.CODE_AD_SHOW) {
                 cacheAdEventMap.put(adParams.getInstType(), adParams);
             }
             return;
         }
         String adType = this.getAdType(adParams.getInstType());
         switch (code) {
-            case 1001: {
+            case SDKAdPlatform.CODE_AD_SHOW: {
                 //展示
                 Log.d(TAG, "trackAdShowEvent:" + adParams.getInstType());
                 // The ad plugin name is passed in both the first and fifth positions. The
@@ -415,13 +415,13 @@ public class GravitySDK {
                 gravityEngineSDKInstance.trackAdShowEvent(adParams.getAdPlugName(), adParams.getAdId(), "", adType, adParams.getAdPlugName(), (float) adParams.getEcpm());
                 break;
             }
-            case 1003: {
+            case SDKAdPlatform.CODE_AD_CLICK: {
                 //点击
                 Log.d(TAG, "trackAdClickEvent:" + adParams.getInstType());
                 gravityEngineSDKInstance.trackAdClickEvent(adParams.getAdPlugName(), adParams.getAdId(), "", adType, adParams.getAdPlugName(), (float) adParams.getEcpm());
                 break;
             }
-            case 1007: {
+            case SDKAdPlatform.CODE_AD_READY: {
                 Log.d(TAG, "trackAdLoadEvent:" + adParams.getInstType());
                 gravityEngineSDKInstance.trackAdLoadEvent(adParams.getAdPlugName(), adParams.getAdId(), "", adType, adParams.getAdPlugName());
                 break;
