@@ -186,8 +186,8 @@ public class UnionPlatform {
         EventReporter.getInstance().trackUserSet(eventName);
     }
 
-    public void setSuperProperties(JSONObject varargs){
-        EventReporter.getInstance().setSuperProperties(varargs);
+    public void setSuperProperties(JSONObject properties){
+        EventReporter.getInstance().setSuperProperties(properties);
     }
 
     public void trackUserAdd(String eventName, int value) {
@@ -202,8 +202,8 @@ public class UnionPlatform {
         ChannelProxy.getInstance().shareText(text);
     }
 
-    public void track(int type, String eventName, JSONObject varargs) {
-        EventReporter.getInstance().track(type, eventName, varargs);
+    public void track(int type, String eventName, JSONObject properties) {
+        EventReporter.getInstance().track(type, eventName, properties);
     }
 
     /**

@@ -199,14 +199,14 @@ public class HelperInterface {
     /**
      * 手机震动
      */
-    public static void phoneVibrate(String tiem) {
+    public static void phoneVibrate(String time) {
         Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
 
         try {
-            int t = Integer.parseInt(tiem);
+            int t = Integer.parseInt(time);
             vibrator.vibrate(t);
         } catch (NumberFormatException e) {
-            if (tiem.equals("short")) {
+            if (time.equals("short")) {
                 vibrator.vibrate(50);
             } else {
                 vibrator.vibrate(500);

@@ -201,22 +201,22 @@ public class UgAdControl {
     /**
      * 判断广告是否在限定的次数下的条件
      * @param adType     广告类型
-     * @param newUserNum  为1时按广告总次数判断，否则按登录天数判断
-     * @param oldUserNum  限定的次数
+     * @param countMode  为1时按广告总次数判断，否则按登录天数判断
+     * @param countLimit  限定的次数
      * @return true & false
      */
-    public final boolean isWithinAdLimit(AdType adType, int newUserNum, int oldUserNum) {
-        // Mode 1 compares oldUserNum with the lifetime show count from addAdCount. Any other mode
-        // compares it with the login-day count. Example: oldUserNum 3 with a count of 2 gives
+    public final boolean isWithinAdLimit(AdType adType, int countMode, int countLimit) {
+        // Mode 1 compares countLimit with the lifetime show count from addAdCount. Any other mode
+        // compares it with the login-day count. Example: countLimit 3 with a count of 2 gives
         // true, and a count of 3 gives false.
-        if (newUserNum == 1) {
+        if (countMode == 1) {
             //取出总次数
             int adCount = StoreUtils.getInt(ctx, adType.getAdType()+"_count", 0);
-            return oldUserNum > adCount;
+            return countLimit > adCount;
         } else {
             //按登录天数判断
             int day = StoreUtils.getInt(ctx, "UN_LOGIN_DAY", 0);
-            return oldUserNum > day;
+            return countLimit > day;
         }
     }
 
@@ -329,28 +329,28 @@ public class UgAdControl {
         // parseInt throw NumberFormatException, which this method does not catch. Banner keeps
         // both values at 0 and so returns false.
         if (flagChange.length == 6) {
-            int newUserNum = 0;
-            int oldUserNum = 0;
+            int countMode = 0;
+            int countLimit = 0;
             switch (adType) {
                 case Inters:
-                    newUserNum = Integer.parseInt(flagChange[0]);
-                    oldUserNum = Integer.parseInt(flagChange[1]);
+                    countMode = Integer.parseInt(flagChange[0]);
+                    countLimit = Integer.parseInt(flagChange[1]);
                     break;
                 case Video:
-                    newUserNum = Integer.parseInt(flagChange[2]);
-                    oldUserNum = Integer.parseInt(flagChange[3]);
+                    countMode = Integer.parseInt(flagChange[2]);
+                    countLimit = Integer.parseInt(flagChange[3]);
                     break;
                 case Native:
-                    newUserNum = Integer.parseInt(flagChange[4]);
-                    oldUserNum = Integer.parseInt(flagChange[5]);
+                    countMode = Integer.parseInt(flagChange[4]);
+                    countLimit = Integer.parseInt(flagChange[5]);
                     break;
             }
 
             // A 0 or negative value in either slot turns the check off for that type.
-            if (newUserNum <= 0 || oldUserNum <= 0) {
+            if (countMode <= 0 || countLimit <= 0) {
                 flag = false;
             } else {
-                flag = isWithinAdLimit(adType, newUserNum, oldUserNum);
+                flag = isWithinAdLimit(adType, countMode, countLimit);
             }
         }
         return flag;
@@ -363,8 +363,7 @@ public class UgAdControl {
      */
     public boolean isReady(AdType adType) {
         Log.d("isReady ================================ adType:"+adType.getAdType());
-        boolean flag = isAdEnabled(adType);
-        return flag;
+        return isAdEnabled(adType);
     }
 
     public void hide(AdType adType) {
