@@ -192,7 +192,7 @@ public class PluginManager {
     }
 
     public final List<PluginInfo> loadPluginInfos(Context context) {
-        String file = new String(Base64.decode("c2RrX3BsdWdpbnMuanNvbg==", 0));
+        String file = new String(Base64.decode("c2RrX3BsdWdpbnMuanNvbg==", Base64.DEFAULT));
 
         // A missing or empty asset gives an empty list, not null.
         String jsonstr = ApkUtils.loadAssetFile(context, file);
@@ -204,7 +204,7 @@ public class PluginManager {
         try {
             // the asset is encrypted unless it already looks like JSON
             if (!jsonstr.trim().startsWith("{") && !jsonstr.trim().startsWith("[")) {
-                jsonstr = CipherUtils.decrypt(jsonstr, new String(Base64.decode("YTRiZDA0NzhmZmUwZGQyMDc0NWMzYjY3OGIyMjZkZjg=", 0)));
+                jsonstr = CipherUtils.decrypt(jsonstr, new String(Base64.decode("YTRiZDA0NzhmZmUwZGQyMDc0NWMzYjY3OGIyMjZkZjg=", Base64.DEFAULT)));
             }
             Log.w("json =================================== " + jsonstr);
             JSONArray jsonArray = new JSONArray(jsonstr);
@@ -237,7 +237,7 @@ public class PluginManager {
                 EasyParams params = new EasyParams();
                 for (Iterator<String> it = paramsObj.keys(); it.hasNext(); ) {
                     String key = it.next();
-                    // A missing or null value is stored as null rather than the string "null".
+                    // A JSON null value is stored as the string "null".
                     String value = paramsObj.optString(key, null);
                     params.put(key, value);
                 }

@@ -126,9 +126,8 @@ public class GravitySDK {
             }
         });
 
-        GravitySDK _this = this;
         SDKAdPlatform.getInstance().addAdListener((code, adParams) -> {
-            _this.trackAdEvent(code, adParams);
+            trackAdEvent(code, adParams);
         });
     }
 
